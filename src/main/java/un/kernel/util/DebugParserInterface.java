@@ -7,7 +7,8 @@ import java.util.Hashtable;
 import un.kernel.util.parser.ParserInterface;
 
 public class DebugParserInterface
-    implements ParserInterface, RuleSyntaxClasses {
+    implements ParserInterface, un.kernel.util.dynamicparser.ParserInterface,
+	       RuleSyntaxClasses {
     
     protected static Hashtable       symtab = new Hashtable ();
     // keep a pointer to the current ruleslist
@@ -47,7 +48,7 @@ public class DebugParserInterface
     }    
 
     public Double abs (Double p0) {
-	return new Double (0.0) ;}
+	return new Double (Math.abs (p0.doubleValue ())) ;}
     public Double addAttDoc (String p0) {
 	return new Double (0.0) ;}
     public Double askTax (String p0, String p1, Double p2, Double p3, Double p4) {
@@ -202,6 +203,12 @@ public class DebugParserInterface
     public Double newDeclarant (Double p0) {
 	return new Double (0) ;}
     public Double newExporter (Double p0) {
+	return new Double (0) ;}
+    public Double addToTargetedProducts () {
+	return new Double (0) ;}
+    public Double addToAcceptedValue () {
+	return new Double (0) ;}
+    public Double addToRefusedValue () {
 	return new Double (0) ;}
 
 

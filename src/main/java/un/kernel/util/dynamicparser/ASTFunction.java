@@ -38,7 +38,7 @@ public class ASTFunction extends SimpleNode {
     }
 
     public int getType(String s) {
-        return this.type[ (byte) s.charAt(1) ];
+        return this.type[ (byte) s.charAt(1) - 1 ];
     }
 
     /**

@@ -7,7 +7,7 @@ public class ASTFunction extends SimpleNode{
 	private int args;
 	
 	public int getType(String function) {
-		return (type[(byte) function.charAt(1)]);
+		return (type[(byte) function.charAt(1) - 1]);
 	}
 
 	// argument type of each function, indexed by the function code
