@@ -93,7 +93,7 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 				interpretChildren(pi, stack);
 				Object b = stack.pop();
 				Object a = stack.pop();
-				stack.push(binary(id, a, b));
+				stack.push(un.kernel.util.parser.SimpleNode.binary(jjtNodeName[id], a, b));
 				break;
 		}
 	}
@@ -101,49 +101,6 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 	private void interpretChildren(ParserInterface pi, Stack stack) {
 		for (int i = 0; i < children.length; i++) {
 			children[i].interpret(pi, stack);
-		}
-	}
-
-	/**
-	 * The value of a binary operator: logic on Booleans, arithmetic on
-	 * Doubles; comparisons compare two Doubles as numbers, else as strings.
-	 */
-	static Object binary(int op, Object a, Object b) {
-		switch (op) {
-			case JJTOR :
-				return Boolean.valueOf(((Boolean) a).booleanValue() | ((Boolean) b).booleanValue());
-			case JJTAND :
-				return Boolean.valueOf(((Boolean) a).booleanValue() & ((Boolean) b).booleanValue());
-			case JJTADD :
-				return new Double(((Double) a).doubleValue() + ((Double) b).doubleValue());
-			case JJTSUB :
-				return new Double(((Double) a).doubleValue() - ((Double) b).doubleValue());
-			case JJTMUL :
-				return new Double(((Double) a).doubleValue() * ((Double) b).doubleValue());
-			case JJTDIV :
-				return new Double(((Double) a).doubleValue() / ((Double) b).doubleValue());
-		}
-		int c;
-		if (a instanceof Double && b instanceof Double) {
-			double x = ((Double) a).doubleValue();
-			double y = ((Double) b).doubleValue();
-			c = x < y ? -1 : (x > y ? 1 : 0);
-		} else {
-			c = String.valueOf(a).compareTo(String.valueOf(b));
-		}
-		switch (op) {
-			case JJTEQ :
-				return Boolean.valueOf(c == 0);
-			case JJTNE :
-				return Boolean.valueOf(c != 0);
-			case JJTLT :
-				return Boolean.valueOf(c < 0);
-			case JJTLE :
-				return Boolean.valueOf(c <= 0);
-			case JJTGT :
-				return Boolean.valueOf(c > 0);
-			default :
-				return Boolean.valueOf(c >= 0);
 		}
 	}
 }

@@ -98,7 +98,7 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 				interpretChildren(pi);
 				Object b = stack.pop();
 				Object a = stack.pop();
-				stack.push(binary(id, a, b));
+				stack.push(binary(jjtNodeName[id], a, b));
 				break;
 		}
 	}
@@ -110,22 +110,23 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 	}
 
 	/**
-	 * The value of a binary operator: logic on Booleans, arithmetic on
-	 * Doubles; comparisons compare two Doubles as numbers, else as strings.
+	 * The value of the binary operator of that node name: logic on Booleans,
+	 * arithmetic on Doubles; comparisons compare two Doubles as numbers, else
+	 * as strings. The dynamic parser's nodes use it too.
 	 */
-	static Object binary(int op, Object a, Object b) {
+	public static Object binary(String op, Object a, Object b) {
 		switch (op) {
-			case JJTOR :
+			case "Or" :
 				return Boolean.valueOf(((Boolean) a).booleanValue() | ((Boolean) b).booleanValue());
-			case JJTAND :
+			case "And" :
 				return Boolean.valueOf(((Boolean) a).booleanValue() & ((Boolean) b).booleanValue());
-			case JJTADD :
+			case "Add" :
 				return new Double(((Double) a).doubleValue() + ((Double) b).doubleValue());
-			case JJTSUB :
+			case "Sub" :
 				return new Double(((Double) a).doubleValue() - ((Double) b).doubleValue());
-			case JJTMUL :
+			case "Mul" :
 				return new Double(((Double) a).doubleValue() * ((Double) b).doubleValue());
-			case JJTDIV :
+			case "Div" :
 				return new Double(((Double) a).doubleValue() / ((Double) b).doubleValue());
 		}
 		int c;
@@ -137,15 +138,15 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 			c = String.valueOf(a).compareTo(String.valueOf(b));
 		}
 		switch (op) {
-			case JJTEQ :
+			case "Eq" :
 				return Boolean.valueOf(c == 0);
-			case JJTNE :
+			case "Ne" :
 				return Boolean.valueOf(c != 0);
-			case JJTLT :
+			case "Lt" :
 				return Boolean.valueOf(c < 0);
-			case JJTLE :
+			case "Le" :
 				return Boolean.valueOf(c <= 0);
-			case JJTGT :
+			case "Gt" :
 				return Boolean.valueOf(c > 0);
 			default :
 				return Boolean.valueOf(c >= 0);
