@@ -11,7 +11,6 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 	protected Node parent;
 	protected Node[] children = new Node[0];
 	protected int id;
-	protected RuleParser parser;
 	// the value of a constant
 	protected Object value;
 
@@ -21,7 +20,6 @@ public class SimpleNode implements Node, RuleParserTreeConstants {
 
 	public SimpleNode(RuleParser p, int i) {
 		this(i);
-		parser = p;
 	}
 
 	public void jjtOpen() {
