@@ -72,11 +72,11 @@ class RuleLanguageTest {
 
   // if/else on strings, and a function of each argument shape: one real,
   // two reals, one string, string and real, five arguments, two strings
-  // (taxMP), real and string, and one that pushes nothing (31)
+  // (taxMP), the section colours (string and real), and one that pushes nothing (31)
   static final String OWN = "$\u0001\u0002=\"abc\":"
       + "I$\u0001\u0002<\"abd\"&!($\u0001\u0002==\"x\")T"
       + "%\u0001\u0001=@\u0007(0-2.5)*2+@\u0004(3,1)+@\u000b(\"s\")+@\u0018(\"t\",1)"
-      + "+@\n(\"a\",\"b\",1,2,3)+@\u0013(\"p\",\"q\")+@\u001d(1,\"c\"):"
+      + "+@\n(\"a\",\"b\",1,2,3)+@\u0013(\"p\",\"q\")+@\u001d(\"c\",1)+@\u001e(\"d\",2):"
       + "@\u001f(1):E%\u0001\u0001=0:N";
 
   @Test

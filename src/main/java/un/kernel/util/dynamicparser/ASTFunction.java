@@ -345,8 +345,8 @@ public class ASTFunction extends SimpleNode {
             this.jjtGetChild(0).interpret(parser, stack);
             this.jjtGetChild(1).interpret(parser, stack);
 
-            String s1 = (String) stack.pop();
             Double d1 = (Double) stack.pop();
+            String s1 = (String) stack.pop();
 
             stack.push(parser.setSectionColor(d1, s1));
             break;
@@ -357,8 +357,8 @@ public class ASTFunction extends SimpleNode {
             this.jjtGetChild(0).interpret(parser, stack);
             this.jjtGetChild(1).interpret(parser, stack);
 
-            String s1 = (String) stack.pop();
             Double d1 = (Double) stack.pop();
+            String s1 = (String) stack.pop();
 
             stack.push(parser.setSectionColor2(d1, s1));
             break;

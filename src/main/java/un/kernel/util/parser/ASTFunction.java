@@ -243,15 +243,15 @@ public class ASTFunction extends SimpleNode{
 			case 29 :
 				jjtGetChild(0).interpret(pi);
 				jjtGetChild(1).interpret(pi);
-				s = (String) stack.pop();
 				x = (Double) stack.pop();
+				s = (String) stack.pop();
 				stack.push(pi.setSectionColor(x, s));
 				break;
 			case 30 :
 				jjtGetChild(0).interpret(pi);
 				jjtGetChild(1).interpret(pi);
-				s = (String) stack.pop();
 				x = (Double) stack.pop();
+				s = (String) stack.pop();
 				stack.push(pi.setSectionColor2(x, s));
 				break;
 			case 31 :
