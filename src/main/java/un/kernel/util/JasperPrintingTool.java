@@ -39,7 +39,7 @@ public class JasperPrintingTool {
 
 	// Für das formatieren :
 	private static String default_format_double  = "#,##0.00##";
-	private static String default_format_integer  = "#,#00";
+	private static String default_format_integer  = "#,##0";
 
 	/**
 	 * Parameter, die beim Füllen des Reports übergeben werden
@@ -87,12 +87,14 @@ public class JasperPrintingTool {
 			if (!in.exists()) {
 				in = null;
 			}
+		} else if ("file".equals(resource.getProtocol())) {
+			in = new File(URLDecoder.decode(resource.getFile(), "UTF-8"));
 		}
 		// eventually load jasper design
 		if (isJrxmlFile(sourceFileName)) {
-			try {
+			try (InputStream stream = resource.openStream()) {
 				// load design
-				jpDesign = JRXmlLoader.load(resource.openStream());
+				jpDesign = JRXmlLoader.load(stream);
 			} catch(JRException e) {
 				throw new Exception("Can't load the .jrxml into jasper design.");
 			}
@@ -161,7 +163,8 @@ public class JasperPrintingTool {
 
 	private File getCompiled(String subName) throws JRException, IOException {
 		File      tmp        = null;
-		String    sourceName = extractSourceName(sourceFileName.replaceAll("/", "-").replaceAll("\\\\", "-"));
+		String    sourceName = extractSourceName((sourceFileName.startsWith("/") ? sourceFileName : reportClass.getPackage().getName().replace('.', '-') + "-" + sourceFileName)
+		                                         .replaceAll("/", "-").replaceAll("\\\\", "-"));
 
 		/*
 		 * Speicherort der Jasper File bestimmen

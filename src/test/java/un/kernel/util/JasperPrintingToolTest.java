@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -19,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import so.kernel.core.DataField;
+import un.kernel.core.KDocument;
 
 class JasperPrintingToolTest {
 
@@ -50,13 +53,35 @@ class JasperPrintingToolTest {
     byte[] zipped = JasperPrintingTool.getPDFasZIP(print);
     byte[] pdf = new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes();
     assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF"));
-    assertTrue(new File(home.toFile(), "jasper/Params.jasper").exists());
+    assertTrue(new File(home.toFile(), "jasper/un-kernel-util-Params.jasper").exists());
 
     tool.replaceQuery("select 1");
     assertEquals("Manifest", texts(tool.fillReport()).get(0));
-    assertTrue(new File(home.toFile(), "jasper/Params_" + "select 1".hashCode() + ".jasper").exists());
+    assertTrue(new File(home.toFile(), "jasper/un-kernel-util-Params_" + "select 1".hashCode() + ".jasper").exists());
 
     assertThrows(IllegalArgumentException.class, () -> tool.addStringToParameters("", "x"));
     assertThrows(IllegalArgumentException.class, () -> tool.addEmptyToParameters(null));
+  }
+
+  // a report of the same name in another package, then a compiled file older than its design
+  @Test
+  void eachDesignIsCompiledToItsOwnCurrentReport() throws Exception {
+    System.setProperty("so.home", home.toString());
+    JasperPrintingTool core = new JasperPrintingTool(KDocument.class, "Params.jrxml");
+    core.addStringToParameters("TITLE", "Core");
+    assertEquals(List.of("Core"), texts(core.fillReport()));
+
+    JasperPrintingTool util = new JasperPrintingTool(JasperPrintingToolTest.class, "Params.jrxml");
+    util.addStringToParameters("TITLE", "Util");
+    assertEquals(2, texts(util.fillReport()).size());
+
+    File jasper = new File(home.toFile(), "jasper");
+    File compiled = new File(jasper, "un-kernel-util-Params.jasper");
+    Files.copy(new File(jasper, "un-kernel-core-Params.jasper").toPath(), compiled.toPath(),
+        StandardCopyOption.REPLACE_EXISTING);
+    compiled.setLastModified(0);
+    util = new JasperPrintingTool(JasperPrintingToolTest.class, "Params.jrxml");
+    util.addStringToParameters("TITLE", "Util");
+    assertEquals(2, texts(util.fillReport()).size());
   }
 }
