@@ -37,7 +37,7 @@ public class EditorPopupList extends JPopupMenu {
 	private JTextComponent editor;
 	private int curLength;
 
-	private static JLabel label;
+	private JLabel label;
 	
 	private static final String COMPLETION_SELECT = "completion-select";
 	private static final String COMPLETION_UP = "completion-up";

@@ -60,6 +60,7 @@ public class LegacyCharset {
       }
     } catch(Exception e) {
       DebugOutput.print(">>> ERROR: " + this.charsetName + " " + "not installed or unknown.");
+      throw new IllegalArgumentException(this.charsetName + " not installed or unknown.", e);
     }
   }
 

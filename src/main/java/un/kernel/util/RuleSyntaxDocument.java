@@ -72,7 +72,7 @@ class RuleSyntaxDocument extends DefaultStyledDocument implements RuleSyntaxClas
 
 		normal = new SimpleAttributeSet();
 		StyleConstants.setForeground(normal, Color.black);
-		StyleConstants.setFontFamily(normal, "New Courier");
+		StyleConstants.setFontFamily(normal, "Monospaced");
 
 		comment = new SimpleAttributeSet();
 		Color colorGreen   = new Color(0, 120, 0);
@@ -95,7 +95,7 @@ class RuleSyntaxDocument extends DefaultStyledDocument implements RuleSyntaxClas
 		quote  = new SimpleAttributeSet();
 		Color colorDarkRed = new Color(140, 0, 0);
 		StyleConstants.setForeground(quote, colorDarkRed);
-		StyleConstants.setFontFamily(quote, "New Courier");
+		StyleConstants.setFontFamily(quote, "Monospaced");
 
 		unknown  = new SimpleAttributeSet();
 		StyleConstants.setForeground(unknown, Color.RED);
@@ -218,7 +218,7 @@ class RuleSyntaxDocument extends DefaultStyledDocument implements RuleSyntaxClas
 			String term = getCurrentToken(s);
 
 			// if it's longer then 2 characters
-			if (term.length() > 2 & !isInMiddle(offset)) {
+			if (term.length() > 2 & !isInMiddle(offset - 1)) {
 				// show suitable list
 				int n = popup.initModel(term, allKeywords.elements(), "");
 				
