@@ -86,7 +86,7 @@ public class AWUtil
       if(!billRefSubline.equals(""))
       {
         String decodBill = (String) billRef;
-        String billGroupRef = decodBill.split("//"+billRefSubline)[0];
+        String billGroupRef = decodBill.split(BOLLINE_REF+billRefSubline)[0];
         if(groupedMap.containsKey(billGroupRef))
         {
           billInfoGrouped = (Object[]) groupedMap.get(billGroupRef);
@@ -326,7 +326,7 @@ public class AWUtil
       String billRef = itm.ds("normal").ds("LNK").de("TPT").getString("");
       String billRefSubLine = itm.ds("normal").ds("LNK").de("SLN").getString("");
       if(!billRefSubLine.equals(""))
-        billRef = billRef + "//" + billRefSubLine;
+        billRef = billRef + BOLLINE_REF + billRefSubLine;
       double pck = itm.ds("PCK").de("NBR").getDouble(-1);
       
       double grs = itm.ds("VIT").ds("WGT").de("GRS").getDouble(-1);
@@ -385,7 +385,7 @@ public class AWUtil
       String billRef = itm.ds("normal").ds("LNK").de("TPT").getString("");
       String billRefSubLine = itm.ds("normal").ds("LNK").de("SLN").getString("");
       if(!billRefSubLine.equals(""))
-        billRef = billRef + "//" + billRefSubLine;
+        billRef = billRef + BOLLINE_REF + billRefSubLine;
       double pck = itm.ds("PCK").de("NBR").getDouble(-1);
 
       double grs = itm.ds("VIT").ds("WGT").de("GRS").getDouble(-1);
