@@ -47,8 +47,7 @@ public class AWUtil
       {
         Map.Entry me = (Map.Entry)i.next();
         Object billRef = me.getKey();
-        Object[] billInfo = null;
-        billInfo = (Object[])me.getValue();
+        Object[] billInfo = (Object[])me.getValue();
         Object[] billInfoReversed = new Object[billInfo.length];        
         billInfoReversed[0] = new Double(((Double)billInfo[0]).doubleValue()*-1);
         billInfoReversed[1] = new Double(((Double)billInfo[1]).doubleValue()*-1);
@@ -72,8 +71,7 @@ public class AWUtil
     {
       Map.Entry me = (Map.Entry)i.next();
       Object billRef = me.getKey();
-      Object[] billInfo = null;
-      billInfo = (Object[])me.getValue();
+      Object[] billInfo = (Object[])me.getValue();
       Object[] billInfoGrouped = null;
       List lstPck = new ArrayList();
       List lstGrs = new ArrayList();
@@ -97,7 +95,7 @@ public class AWUtil
           lstPck.add(new Double(((Double)billInfo[0]).doubleValue()));
           lstGrs.add(new Double(((Double)billInfo[1]).doubleValue()));
           lstInfo.add(billInfo[2]);
-          listLine.add((String) billInfo[3]);
+          listLine.add(billInfo[3]);
           continue;
         }
         else
@@ -110,7 +108,7 @@ public class AWUtil
           lstPck.add(new Double(((Double)billInfo[0]).doubleValue()));
           lstGrs.add(new Double(((Double)billInfo[1]).doubleValue()));
           lstInfo.add(billInfo[2]);
-          listLine.add((String) billInfo[3]);
+          listLine.add(billInfo[3]);
           billInfoGrouped[0] = lstPck;
           billInfoGrouped[1] = lstGrs;
           billInfoGrouped[2] = lstInfo;
@@ -132,15 +130,13 @@ public class AWUtil
     {
       Map.Entry me = (Map.Entry)i.next();
       Object billRef = me.getKey();
-      Object[] billInfoAfter = null;
-      billInfoAfter = (Object[])me.getValue();
+      Object[] billInfoAfter = (Object[])me.getValue();
       double pckAfter = ((Double)billInfoAfter[0]).doubleValue();
       double grsAfter = ((Double)billInfoAfter[1]).doubleValue();
       double pckBefore,grsBefore,pckDiff,grsDiff;
       if(before.containsKey(billRef))
       {
-        Object[] billInfoBefore = null;
-        billInfoBefore = (Object[]) before.get(billRef);
+        Object[] billInfoBefore = (Object[]) before.get(billRef);
         pckBefore = ((Double)billInfoBefore[0]).doubleValue();
         grsBefore = ((Double)billInfoBefore[1]).doubleValue();
         pckDiff = pckAfter - pckBefore;
@@ -172,8 +168,7 @@ public class AWUtil
     {
       Map.Entry me = (Map.Entry)i.next();
       Object billRef = me.getKey();
-      Object[] billInfoBefore = null;
-      billInfoBefore = (Object[])me.getValue();
+      Object[] billInfoBefore = (Object[])me.getValue();
       if(!after.containsKey(billRef))
       {
         int size = billInfoBefore.length;
@@ -235,11 +230,10 @@ public class AWUtil
     StringTokenizer st = new StringTokenizer(man_ref," ");
     if (st.countTokens()==2)
     {
-      String token1 = st.nextToken().toString();
-      String token2 = st.nextToken().toString();
+      String token1 = st.nextToken();
+      String token2 = st.nextToken();
       Integer reg_yer=null;
       Integer reg_nbr=null;
-      String dep_dat=null;
       String voy_nbr=null;
       Date depDate=null;
       if(!token2.equals(""))
@@ -291,9 +285,9 @@ public class AWUtil
     {
       if(st.countTokens()==3)
       {
-      String token1 = st.nextToken().toString();
-      String token2 = st.nextToken().toString();
-      String token3 = st.nextToken().toString();
+      String token1 = st.nextToken();
+      String token2 = st.nextToken();
+      String token3 = st.nextToken();
       String reg_yer=null;
       String reg_nbr=null;
       if(!(token2.equals("") || token3.equals("")))
@@ -334,8 +328,7 @@ public class AWUtil
 
       if(bills.containsKey(billRef) && !emptyRef)
       {
-        Object[] billInfo = null;
-        billInfo = (Object[]) bills.get(billRef);
+        Object[] billInfo = (Object[]) bills.get(billRef);
         double oldPck = new BigDecimal(billInfo[0].toString()).doubleValue();
         double oldGrs = new BigDecimal(billInfo[1].toString()).doubleValue();
         String pck_s = itm.ds("PCK").de("NBR").getContent() != null && !itm.ds("PCK").de("NBR").getContent().equals("") ? itm.ds("PCK").de("NBR").getContent().toString() : "0";
@@ -393,8 +386,7 @@ public class AWUtil
 
       if(bills.containsKey(billRef) && !emptyRef)
       {
-        Object[] billInfo = null;
-        billInfo = (Object[]) bills.get(billRef);
+        Object[] billInfo = (Object[]) bills.get(billRef);
         double oldPck = new BigDecimal(billInfo[0].toString()).doubleValue();
         double oldGrs = new BigDecimal(billInfo[1].toString()).doubleValue();
         String pck_s = itm.ds("PCK").de("NBR").getContent() != null && !itm.ds("PCK").de("NBR").getContent().equals("") ? itm.ds("PCK").de("NBR").getContent().toString() : "0";
@@ -874,12 +866,12 @@ public class AWUtil
 	  String pattern = formatter.toPattern();
 	  int pos = pattern.lastIndexOf(".");
 	  if(pos == -1)
-		  return new Double(removeCommas(formatter.format(d)).toString());
+		  return new Double(removeCommas(formatter.format(d)));
 	  int nbrDp = pattern.length() - pos - 1;
 	  String plainValue = new BigDecimal("" + d).toPlainString();
 	  pos = plainValue.indexOf(".");
 	  if(pos == -1)
-		  return new Double(removeCommas(formatter.format(d).toString()));
+		  return new Double(removeCommas(formatter.format(d)));
 	  String partToTruncate = plainValue.substring(pos+1);
 	  String truncatedPart;
 	  if(partToTruncate.length()>nbrDp)
@@ -887,9 +879,7 @@ public class AWUtil
 	  else
 		  truncatedPart = partToTruncate;
 	  String formattedDoubleString = plainValue.substring(0,pos+1) + truncatedPart;
-	  BigDecimal big = new BigDecimal("" + formattedDoubleString);
-	  double formattedDouble = big.doubleValue();
-	  return formattedDouble;
+	  return new BigDecimal(formattedDoubleString).doubleValue();
 	}
   
   public static DataSet findLine(KNumberedSubDataSet sds_Lin, int line)
@@ -948,7 +938,7 @@ public class AWUtil
 			{
 				token =
 						String.format("%s%s",
-								Character.valueOf(Character.toUpperCase(token.charAt(0))),
+								Character.toUpperCase(token.charAt(0)),
 								token.substring(1));
 				sb.append(token);
 			}
