@@ -258,9 +258,9 @@ public class ASTFunction extends SimpleNode {
             String str1 = (String) stack.pop();
             String str2 = (String) stack.pop();
 
-            Integer nom_des_produi = new Integer(parser.getVarID(str2));
+            Integer varID = new Integer(parser.getVarID(str2));
 
-            stack.push(parser.taxMP(nom_des_produi, str1));
+            stack.push(parser.taxMP(varID, str1));
             break;
 
         case 20:
@@ -492,7 +492,7 @@ public class ASTFunction extends SimpleNode {
 
             this.jjtGetChild(0).interpret(parser, stack);
 
-            stack.push(parser.delAllTax(((Double)stack.pop())));
+            stack.push(parser.delAllTax( (Double) stack.pop()));
             break;
 
         case 48:

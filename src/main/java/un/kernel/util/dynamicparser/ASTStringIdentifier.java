@@ -12,7 +12,7 @@ public class ASTStringIdentifier extends SimpleNode {
     int varID;
 
     protected int unsignedByteToInt(byte b) {
-        return (int) b & 0xFF;
+        return b & 0xFF;
     }
 
     public ASTStringIdentifier(int id) {

@@ -28,8 +28,8 @@ public class ASTFunction extends SimpleNode{
 		super(p, id);
 	}
 
-	public void setID(String id, LegacyCharset iso8859_1) {
-		byte[] b = iso8859_1.string2byte(id);
+	public void setID(String id, LegacyCharset charset) {
+		byte[] b = charset.string2byte(id);
 
 		funID = b[1];
 	}

@@ -6,7 +6,7 @@ public class ASTRealIdentifier extends SimpleNode {
 	int varID;
 
 	protected int unsignedByteToInt(byte b) {
-		return (int) b & 0xFF;
+		return b & 0xFF;
 	}
 
 	public ASTRealIdentifier(int id) {
@@ -17,9 +17,8 @@ public class ASTRealIdentifier extends SimpleNode {
 		super(p, id);
 	}
 
-	public void setID(String id, LegacyCharset iso8859_1) {
-		byte[] b;
-		b = iso8859_1.string2byte(id);
+	public void setID(String id, LegacyCharset charset) {
+		byte[] b = charset.string2byte(id);
 		varID = 256 * unsignedByteToInt(b[1]) + unsignedByteToInt(b[2])
 				- 256;
 	}
