@@ -67,18 +67,15 @@ public class AbstractParserEnvironment implements RuleSyntaxClasses, RuleSyntaxT
     
 
 	   public String[][] getVariables(){
-	        String [][] variables=new String[0][];
-	        return variables;
+	        return new String[0][];
 	    }
 	   
 	    public String[][] getFunctions(){
-	        String [][] functions=new String[0][];
-	        return functions;
+	        return new String[0][];
 	    }
 	    
 	    public String[][] getKeywords(){
-	        String [][] keywords=new String[0][];
-	         return keywords;
+	        return new String[0][];
 	    }
 
 }
